@@ -32,6 +32,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -305,6 +306,18 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 		
 		m_llHScroll = (LinearLayout)findViewById(R.id.LL_HScrollToolbar);
 		
+		ImageButton btnSetting = (ImageButton)findViewById(R.id.IB_FeedSetting);
+		if (btnSetting != null)
+		{
+			btnSetting.setOnClickListener(new OnClickListener()
+			{
+				@Override
+				public void onClick(View v) {
+					ChooseSports();
+				}
+			});
+		}
+		
 		m_ll = new LinearLayout(this);
 		m_ll.setOrientation(LinearLayout.VERTICAL);
 		m_sv.addView(m_ll);
@@ -380,6 +393,10 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
     	   			if (m_bAddESPNVideo)
     	   			{
     	   				InsertESPNVideo();
+    	   			}
+    	   			if (m_bAddLiveScore)
+    	   			{
+    	   				InsertLiveScore();
     	   			}
     		   
     	   			// Clearing the image lists here, before rows are added, means indexes start
