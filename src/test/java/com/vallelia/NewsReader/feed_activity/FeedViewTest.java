@@ -18,6 +18,7 @@ import com.vallelia.NewsReader.MySetting;
 import com.vallelia.NewsReader.R;
 import com.vallelia.NewsReader.ScrollView_List1;
 import com.vallelia.NewsReader.TestServer;
+import static com.vallelia.NewsReader.Views.*;
 import com.vallelia.NewsReader.browser.ESPN_Browser;
 import com.vallelia.NewsReader.browser.news_browser;
 import java.io.ByteArrayOutputStream;
@@ -78,52 +79,6 @@ public class FeedViewTest {
 
     static Intent feed(String url) {
         return new Intent().putExtra("URL", url);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
-    }
-
-    static View find(ViewGroup parent, String text) {
-        for (int i = 0; i < parent.getChildCount(); i++)
-            if (texts(parent.getChildAt(i)).contains(text))
-                return parent.getChildAt(i);
-        return null;
-    }
-
-    static TextView textView(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return (TextView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    static ImageView firstImage(View view) {
-        if (view instanceof ImageView)
-            return (ImageView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ImageView found = firstImage(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    static Intent clicked(Activity activity, View view) {
-        assertTrue(view.performClick());
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void setPref(String key, Object value) {
@@ -250,6 +205,7 @@ public class FeedViewTest {
         a.findViewById(R.id.IB_FeedSetting).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Select NHL Info.", shadowOf(dialog).getTitle().toString());
+        assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(2);
         assertEquals("http://m.espn.go.com/nhl/standings", shadowOf(a).getNextStartedActivity().getStringExtra("URL"));
         a.findViewById(R.id.IB_FeedSetting).performClick();
