@@ -13,11 +13,9 @@ public class ThreadProgressDialog {
 		void ThreadEnd(int nMessage);
 	}
 
-	private final Context m_context;
-
+	/** The caller's dialog shows the progress, so the context is not needed here. */
 	public ThreadProgressDialog(Context context)
 	{
-		m_context = context;
 	}
 
 	/**

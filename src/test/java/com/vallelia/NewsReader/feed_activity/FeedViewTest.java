@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import com.vallelia.NewsReader.MySetting;
+import com.vallelia.NewsReader.NewsReader;
 import com.vallelia.NewsReader.R;
 import com.vallelia.NewsReader.ScrollView_List1;
 import com.vallelia.NewsReader.TestServer;
@@ -89,8 +90,9 @@ public class FeedViewTest {
 
     @Test
     public void headlinesListItemsWithVideoLiveScoresAndThumbnails() {
-        FeedViewActivity_Headlines a = start(FeedViewActivity_Headlines.class,
-                feed(server.url("/rss")).putExtra("SHOW_NEWSIMAGE", true).putExtra("SHOW_ESPNNEWSIMAGE", true));
+        NewsReader main = Robolectric.buildActivity(NewsReader.class).setup().get();
+        Intent tab = shadowOf(shadowOf(main.getTabHost()).getSpecByTag("1")).getContentAsIntent();
+        FeedViewActivity_Headlines a = start(FeedViewActivity_Headlines.class, tab.putExtra("URL", server.url("/rss")));
         List<String> shown = texts(a.m_ll);
         assertTrue(shown.containsAll(List.of("Mobile Video", "Live Scores", "Lakers win ", "Big night in LA",
                 "Yankees sign pitcher", "Deal done", "Cup final set", "Two teams left")));
