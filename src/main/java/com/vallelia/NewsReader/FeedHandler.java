@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -42,6 +43,9 @@ public class FeedHandler {
     		                          new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'"),
     		                          new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                                      };
+    static {
+    	ISO8601_DATE_FORMATS[2].setTimeZone(TimeZone.getTimeZone("UTC"));	// the literal 'Z' is UTC
+    }
 
     private Feed mFeed;
     private Item mItem;
@@ -167,8 +171,7 @@ public class FeedHandler {
 	        	if(start == -1)
 	        	{
 	        		start = response.indexOf("<pubDate>");
-	                end = response.indexOf("</pubDate>", start);
-	                strUpdateDate = response.substring(start+9, end);
+	                strUpdateDate = response.substring(start+9, response.indexOf("</pubDate>", start));
 	        	}
 	        	else
 	        	{
