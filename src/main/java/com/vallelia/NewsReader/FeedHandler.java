@@ -30,9 +30,9 @@ public class FeedHandler {
 
     protected static final SimpleDateFormat[] 
 		RFC822_DATE_FORMAT = {
-				                  new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z"),
-				                  new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z"),
-				                  new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss a z")
+				                  new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US),
+				                  new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US),
+				                  new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss a z", Locale.US)
                              };
     
     protected static final SimpleDateFormat RFC822_USA_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
@@ -92,9 +92,10 @@ public class FeedHandler {
     public HttpGet m_httpGet = null;
     public void StopLoading()
     {
-    	if(m_httpGet != null)
+    	HttpGet httpGet = m_httpGet;	// the loader thread may clear the field meanwhile
+    	if(httpGet != null)
     	{
-    		m_httpGet.abort();
+    		httpGet.abort();
     	}
     }
         
@@ -123,16 +124,22 @@ public class FeedHandler {
         catch(Exception e)
         {
         	m_httpGet = null;
+        	httpClient.getConnectionManager().shutdown();
         	return null;
         } 
     
         byte[] data = new byte[1024];
         
         ByteArrayBuffer buf = new ByteArrayBuffer(1024);
+        try {
         while (true) {
             int n = is.read(data);
             if (n==-1) break;
             buf.append(data, 0, n);
+        }
+        } finally {
+        	is.close();
+        	httpClient.getConnectionManager().shutdown();
         }
         
         String response = new String(buf.toByteArray());  
@@ -203,7 +210,7 @@ public class FeedHandler {
 	        			catch(ParseException e2)
 	        			{
 	        				try{
-	        					mFeed.setRefresh(RFC822_DATE_FORMAT[1].parse(new Date().toGMTString()));
+	        					mFeed.setRefresh(RFC822_DATE_FORMAT[1].parse(RFC822_DATE_FORMAT[1].format(new Date())));
 	        				}
 	        				catch(ParseException e3){
 	    	    				;
@@ -225,7 +232,10 @@ public class FeedHandler {
     		while(start != -1) {
     			Item item = new Item();
 
-    			// each tag is searched from the start of the current item
+    			// each tag is searched from the start of the current item, and one found past its end is not its own
+    			int itemEnd = response.indexOf("</item>", start);
+    			if(itemEnd == -1)
+    				itemEnd = response.length();
     			nStart = response.indexOf("<title>", start);
     	        nEnd = response.indexOf("</title>", nStart);
     	        String title = response.substring(nStart+7, nEnd);
@@ -234,7 +244,7 @@ public class FeedHandler {
     	        
     	        nStart = response.indexOf("<description>", start);
     	        nEnd = response.indexOf("</description>", nStart);
-    	        String description = response.substring(nStart+13, nEnd);
+    	        String description = (nStart == -1 || nStart > itemEnd) ? "" : response.substring(nStart+13, nEnd);
     	        description = removeCData(description);
     	        
     	        //img-url
@@ -267,7 +277,7 @@ public class FeedHandler {
     	        	int oldEnd = nEnd;
     	        	nStart = response.indexOf("<pubDate>", start);
 	    	        nEnd = response.indexOf("</pubDate>", nStart);
-                    if (nStart != -1 && nEnd != -1) 
+                    if (nStart != -1 && nStart < itemEnd && nEnd != -1) 
                     {
                             String pubDate = response.substring(nStart+9, nEnd);
 	    	        
@@ -377,7 +387,10 @@ public class FeedHandler {
     		while(start != -1) {
     			Item item = new Item();
     			
-    			// each tag is searched from the start of the current entry
+    			// each tag is searched from the start of the current entry, and one found past its end is not its own
+    			int entryEnd = response.indexOf("</entry>", start);
+    			if(entryEnd == -1)
+    				entryEnd = response.length();
     			nStart = response.indexOf("<title>", start);
 	    		nEnd = response.indexOf("</title>", nStart);
 	    		String title = response.substring(nStart+7, nEnd);
@@ -385,17 +398,22 @@ public class FeedHandler {
 
 	    		nStart = response.indexOf("<content>", start);
 	    		nEnd = response.indexOf("</content>", nStart);
-	    		String description = response.substring(nStart+9, nEnd);
+	    		String description = (nStart == -1 || nStart > entryEnd) ? "" : response.substring(nStart+9, nEnd);
 	    		description = removeCData(description);
 
 	    		nStart = response.indexOf("<id>", start);
 	    		nEnd = response.indexOf("</id>", nStart);
 	    		String link = response.substring(nStart+4, nEnd);
 	    		link = removeCData(link);
+	    		// the entry's web address is the href of its link element; the id need not be one
+	    		nStart = response.indexOf("<link", start);
+	    		nEnd = response.indexOf("href=\"", nStart) + 6;
+	    		if(nStart != -1 && nStart < entryEnd && nEnd > 5 && nEnd < response.indexOf(">", nStart))
+	    			link = response.substring(nEnd, response.indexOf("\"", nEnd));
 
 	    		nStart = response.indexOf("<published>", start);
 	    		nEnd = response.indexOf("</published>", nStart);
-	    		String pubDate = response.substring(nStart+11, nEnd);
+	    		String pubDate = (nStart == -1 || nStart > entryEnd) ? "" : response.substring(nStart+11, nEnd);
 	    		pubDate = removeCData(pubDate);
 	    		
 	    		item.setTitle(title);
@@ -433,7 +451,7 @@ public class FeedHandler {
 	    		}
     		    items.add(item);
     		    
-	    		start = response.indexOf("<entry>", nEnd);
+	    		start = response.indexOf("<entry>", entryEnd);
 	    	}
         }
         else

@@ -152,7 +152,7 @@ public class Item {
 
     @Override
     public String toString(){
-    	return "{ID="+mId+" link="+mLink.toString()+" GUID="+mGuid+" title="+mTitle+" description="+mDescription+" image="+mImage.toString()+" pubdate="+mPubdate.toString()+" favorite="+mFavorite+" read="+mRead+"}";
+    	return "{ID="+mId+" link="+mLink+" GUID="+mGuid+" title="+mTitle+" description="+mDescription+" image="+mImage+" pubdate="+mPubdate+" favorite="+mFavorite+" read="+mRead+"}";
     }
     
     public void setDate(String date)

@@ -137,9 +137,8 @@ public class MyDialog {
 		if (bNotShow)
 			return false;
 		
-		// This is a string comparison, not a numeric one: "2.0" is newer than "1.9", but "1.10"
-		// sorts before "1.9".
-		if(sInternetVersion.compareTo(sAppVersion) > 0)	
+		// Compared part by part as numbers, so "1.10" is newer than "1.9".
+		if(Util.compareVersion(sInternetVersion, sAppVersion) > 0)	
 			bRet = true;
 		else
 		{
@@ -156,7 +155,7 @@ public class MyDialog {
 		if ((sInternetVersion == null) || (sAppVersion == null))
 			return false;
 		
-		return (sInternetVersion.compareTo(sAppVersion) > 0);
+		return (Util.compareVersion(sInternetVersion, sAppVersion) > 0);
 	}
 	
 	/**
@@ -185,6 +184,24 @@ public class MyDialog {
 		    Date date = new Date();
 		    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
 		    return dateFormat.format(date);
+		}
+		/**
+		 * Compares dotted versions part by part, as numbers where both parts are numbers, and as
+		 * text otherwise. A missing part counts as 0. Above 0 means sVersion1 is the newer.
+		 */
+		static int compareVersion(String sVersion1, String sVersion2)
+		{
+			String[] parts1 = sVersion1.split("\\.");
+			String[] parts2 = sVersion2.split("\\.");
+			for (int i = 0; i < Math.max(parts1.length, parts2.length); i++)
+			{
+				String part1 = i < parts1.length ? parts1[i] : "0";
+				String part2 = i < parts2.length ? parts2[i] : "0";
+				int nRet = (part1.matches("\\d+") && part2.matches("\\d+")) ? Long.valueOf(part1).compareTo(Long.valueOf(part2)) : part1.compareTo(part2);
+				if (nRet != 0)
+					return nRet;
+			}
+			return 0;
 		}
 		/**
 		 * Blocks the caller for up to the two 5000 ms timeouts plus the time to read the body.
@@ -455,6 +472,7 @@ public class MyDialog {
 		else
 		{
 			activity.finish();
+			return;	// no link to offer, so the app closes without a dialog it could not leave
 		}
 		
 		final AlertDialog dlg = builder.create();

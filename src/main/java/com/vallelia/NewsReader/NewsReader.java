@@ -263,6 +263,8 @@ public class NewsReader extends TabActivity implements TabHost.OnTabChangeListen
 			switch (msg.what) {
 			
 			case CheckUpdateEnd:
+				if(isFinishing())	// the user has left the main screen, whose window can show no dialog now
+					break;
 				// m_Type: 2 shows the app dialog, 1 shows the web view dialog
 				switch(m_UpdateData.m_Action) {
 				case 1:

@@ -360,7 +360,7 @@ public class ScrollView_List extends Activity {
     	
     	TextView tv = new TextView(this);
     	tv.setText("");
-    	tv.setBackgroundColor(resourceID);
+    	tv.setBackgroundResource(resourceID);
     	ll.addView(tv);
     	
     	m_ll.addView(ll);

@@ -52,13 +52,16 @@ public class FeedHandlerTest {
         try (TestServer server = new TestServer()) {
             server.put("/rss", "<rss><channel><title>News</title>"
                     + "<item><title>First story</title><link>http://a.example/1</link><description>A</description><pubDate>Tue, 15 Dec 2026 09:00:00 GMT</pubDate></item>"
-                    + "<item><title>Second story</title><link>http://a.example/2</link><description>B</description><pubDate>Tue, 15 Dec 2026 08:00:00 GMT</pubDate></item>"
+                    + "<item><title>Second story</title><link>http://a.example/2</link></item>"
                     + "<item><title>Third story</title><link>http://a.example/3</link><description>C</description><pubDate>Mon, 14 Dec 2026 08:00:00 GMT</pubDate></item></channel></rss>");
             Feed feed = new FeedHandler(RuntimeEnvironment.getApplication()).handleFeed(-1, new URL(server.url("/rss")), false, null);
             assertEquals(3, feed.getItemCount());
             assertEquals("First story", feed.getItems().get(0).getTitle());
             assertEquals(at("2026-12-15T09:00:00Z"), feed.getItems().get(0).getPubdate());
+            assertEquals("no description or date of its own", "", feed.getItems().get(1).getDescription());
+            assertNull(feed.getItems().get(1).getPubdate());
             assertEquals("Third story", feed.getItems().get(2).getTitle());
+            assertEquals("C", feed.getItems().get(2).getDescription());
         }
     }
 
@@ -67,17 +70,21 @@ public class FeedHandlerTest {
         try (TestServer server = new TestServer()) {
             server.put("/atom", "<feed><updated>2026-12-15T10:00:00Z</updated>"
                     + "<entry><title>One</title><id>http://a.example/1</id><content>First</content><published>2026-12-15T09:30:00Z</published></entry>"
-                    + "<entry><title>Two</title><id>http://a.example/2</id><content>Second</content><published>2026-12-14T14:00:00Z</published></entry></feed>");
+                    + "<entry><title>Brief</title><id>urn:uuid:60a76c80-d399-11d9-b93C-0003939e0af6</id><link rel=\"alternate\" href=\"http://a.example/brief\"/></entry>"
+                    + "<entry><title>Two</title><id>tag:a.example,2026:2</id><link href=\"http://a.example/2\"/><content>Second</content><published>2026-12-14T14:00:00Z</published></entry></feed>");
             server.put("/page", "<html><body>hello</body></html>");
             FeedHandler handler = new FeedHandler(RuntimeEnvironment.getApplication());
             Feed feed = handler.handleFeed(-1, new URL(server.url("/atom")), false, null);
             assertEquals("atom", feed.getType());
-            assertEquals(2, feed.getItemCount());
-            assertEquals("Two", feed.getItems().get(1).getTitle());
-            assertEquals("http://a.example/2", feed.getItems().get(1).getLink().toString());
-            assertEquals("Second", feed.getItems().get(1).getDescription());
+            assertEquals(3, feed.getItemCount());
+            assertEquals("http://a.example/1", feed.getItems().get(0).getLink().toString());
+            assertEquals("http://a.example/brief", feed.getItems().get(1).getLink().toString());
+            assertNull(feed.getItems().get(1).getPubdate());
+            assertEquals("Two", feed.getItems().get(2).getTitle());
+            assertEquals("http://a.example/2", feed.getItems().get(2).getLink().toString());
+            assertEquals("Second", feed.getItems().get(2).getDescription());
             assertEquals(at("2026-12-15T09:30:00Z"), feed.getItems().get(0).getPubdate());
-            assertEquals(at("2026-12-14T14:00:00Z"), feed.getItems().get(1).getPubdate());
+            assertEquals(at("2026-12-14T14:00:00Z"), feed.getItems().get(2).getPubdate());
             assertNull(handler.handleFeed(-1, new URL(server.url("/page")), false, null));
             assertNull(handler.handleFeed(-1, new URL(server.url("/gone")), false, null));
         }

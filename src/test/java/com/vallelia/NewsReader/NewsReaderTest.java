@@ -92,6 +92,9 @@ public class NewsReaderTest {
             assertNull(check(main, server));
 
             server.put(notice, "<action>444</action><info>Please update</info><getapp_url>com.example.app</getapp_url>");
+            NewsReader left = Robolectric.buildActivity(NewsReader.class).setup().get();
+            left.finish();
+            assertNull("left before the notice came", check(left, server));
             AlertDialog force = check(main, server);
             assertFalse(shadowOf(force).isCancelable());
             TestServer.press(force, AlertDialog.BUTTON_NEGATIVE);
@@ -110,10 +113,12 @@ public class NewsReaderTest {
         assertTrue("Not Now clears the day", dialog.NeedShowToday());
 
         assertTrue(dialog.NeedShowVersion("1.0", "2.0"));
-        assertFalse("string order", dialog.NeedShowVersion("1.9", "1.10"));
+        assertTrue("numeric parts", dialog.NeedShowVersion("1.9", "1.10"));
+        assertFalse(dialog.NeedShowVersion("1.10", "1.9"));
         assertFalse(dialog.NeedShowVersion("1.0", null));
         assertTrue(dialog.IsAppVersionOld("1.0", "1.1"));
         assertFalse(dialog.IsAppVersionOld("1.1", "1.1"));
+        assertTrue(dialog.IsAppVersionOld("1.9", "1.10"));
 
         dialog.m_sMessageID = "m1";
         assertTrue(dialog.NeedShowMessage("m1"));

@@ -11,6 +11,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -19,10 +22,18 @@ public class TestServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> pages = new ConcurrentHashMap<>();
     public final AtomicInteger requests = new AtomicInteger();
+    /** A path held here is answered only once its latch is counted down. */
+    public final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
 
     public TestServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
+            CountDownLatch hold = holds.get(exchange.getRequestURI().getPath());
+            try {
+                if (hold != null) hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = pages.get(exchange.getRequestURI().getPath());
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -35,6 +46,7 @@ public class TestServer implements AutoCloseable {
             exchange.close();
             requests.incrementAndGet();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 public class news_browser extends Activity implements OnClickListener
 {
-	static ProgressBar m_pbLoad;
+	ProgressBar m_pbLoad;
 	static boolean m_bVolumeScroll = false;
 	WebView wv;
 	boolean m_bStop = false;
@@ -66,9 +66,9 @@ public class news_browser extends Activity implements OnClickListener
         	{
         		Uri uri = Uri.parse(url);
         		Intent it = new Intent(Intent.ACTION_VIEW);
-        		// For http links the MIME type is guessed from the file extension, so a .3gp link
+        		// For http and https links the MIME type is guessed from the file extension, so a .3gp link
         		// goes to a video player rather than a browser.
-        		if(url.contains("http:"))
+        		if(url.contains("http:")||url.contains("https:"))
         		{
         			String newMimeType=android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(url));
         			it.setDataAndType(uri,newMimeType);

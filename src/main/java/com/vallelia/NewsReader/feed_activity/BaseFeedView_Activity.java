@@ -54,6 +54,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Vector;
 
 public class BaseFeedView_Activity extends Activity
 implements ThreadProgressDialog.ThreadProgressDialog_Listen
@@ -67,7 +68,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 	// related to the image loading
 	ArrayList<ImageView> m_ImageView = new ArrayList<ImageView>();
 	ArrayList<String> m_ImageViewURL = new ArrayList<String>();
-	ArrayList<Bitmap> m_ImageViewBitmap = new ArrayList<Bitmap>();
+	Vector<Bitmap> m_ImageViewBitmap = new Vector<Bitmap>();	// appended by the loader thread
 	
 	boolean m_bShowNewsImage = false;
 	boolean m_bShowESPNNewsImage = false;
@@ -191,8 +192,9 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (m_feedHandler != null)
-					m_feedHandler.StopLoading();
+				FeedHandler feedHandler = m_feedHandler;	// the loader thread clears the field when done
+				if (feedHandler != null)
+					feedHandler.StopLoading();
 			}
 		});
 
@@ -399,8 +401,8 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
     	   				InsertLiveScore();
     	   			}
     		   
-    	   			// Clearing the image lists here, before rows are added, means indexes start
-    	   			// again at 0 for the new feed. The video row above adds no image entries.
+    	   			// New image lists here, before rows are added, mean indexes start again at 0
+    	   			// for the new feed. The video row above adds no image entries.
     	   			FreeMemory();
     	   			
     	   			for (Item item : mFeed.getItems())
@@ -412,6 +414,9 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
     	   			
     	   			if (m_bShowNewsImage)
     	   			{
+    	   				// The loader keeps to this load's lists, even after a refresh replaces them.
+    	   				final ArrayList<String> imageViewURL = m_ImageViewURL;
+    	   				final Vector<Bitmap> imageViewBitmap = m_ImageViewBitmap;
     	   				new Thread()
     	   				{
     	   					@Override
@@ -422,41 +427,41 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
     	   						// m_ImageViewURL. Every URL slot, including a null one, a skipped
     	   						// one or a failed one, appends exactly one entry, so EVENT_UPDATE
     	   						// can use the loop index i to pair a view with its bitmap.
-    	   						int i, nTotal = m_ImageViewURL.size();
+    	   						int i, nTotal = imageViewURL.size();
     	   		            	Message m;
     	   		            	
     	   						for (i = 0; i < nTotal; i++)
     	   						{
     	   							try
     	   							{
-    	   	   							szTemp = m_ImageViewURL.get(i);
+    	   	   							szTemp = imageViewURL.get(i);
     	   	   							
     	   	   							if (m_bShowESPNNewsImage)
     	   	   							{
         	   								if (szTemp == null)
 		   	   							{
-        	   									m_ImageViewBitmap.add(null);
+        	   									imageViewBitmap.add(null);
         	   									continue;
 		   	   							}
 		    	   							
         	   								szTemp = HelperUtil.TryToGetESPNImageURL(szTemp);
     	   									if (szTemp == null)
 		   	   							{
-		   	   								m_ImageViewBitmap.add(null);
+		   	   								imageViewBitmap.add(null);
 		   	   								continue;
 		   	   							}
     	   	   							}
 
     	   								bmp = HelperUtil.LoadWebImage(szTemp);
-    	   								m_ImageViewBitmap.add(bmp);
+    	   								imageViewBitmap.add(bmp);
 	    	   							   	   							
-		    	   						m = m_EventHandler.obtainMessage(EVENT_UPDATE, i, 1, null);
+		    	   						m = m_EventHandler.obtainMessage(EVENT_UPDATE, i, 1, imageViewBitmap);
 		    	   				        m_EventHandler.sendMessage(m);
 		    	   				        
     	   							}
     	   							catch (Exception e)
     	   							{
-    	   								m_ImageViewBitmap.add(null);
+    	   								imageViewBitmap.add(null);
     	   							}
     	   						}
     	   					}
@@ -471,11 +476,12 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
         	   try
         	   {
         		   // arg1 is the row index the loader posted. The try block absorbs an index that
-        		   // is not yet in either list.
+        		   // is not yet in either list. A loader of an earlier load posts its own list, and
+        		   // its rows are gone.
         		   int nId = msg.arg1;
         		   ImageView view = m_ImageView.get(nId);
         		   Bitmap bmp = m_ImageViewBitmap.get(nId);
-        		   if (view != null && bmp != null)
+        		   if (view != null && bmp != null && msg.obj == m_ImageViewBitmap)
         			   view.setImageBitmap(bmp);
         	   }
         	   catch (Exception e)
@@ -686,7 +692,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 				        m_ImageView.add(iv);
 				        // In this mode the article link is stored, not an image URL. The loader
 				        // converts it with TryToGetESPNImageURL before downloading.
-				        m_ImageViewURL.add(iMessage.getLink().toString());
+				        m_ImageViewURL.add(iMessage.getLink() == null ? null : iMessage.getLink().toString());
 					}
 					catch (Exception e)
 					{
@@ -903,7 +909,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 	    ConnectivityManager connMgr = 
 	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    return wifi.isAvailable();  
+	    return wifi != null && wifi.isConnected();  
 	}	
 	
 	boolean IsShowThumbnail()
@@ -1079,9 +1085,10 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 			}
 		}
 		
-		m_ImageView.clear();
-		m_ImageViewURL.clear();
-		m_ImageViewBitmap.clear();
+		// New lists rather than cleared ones, so a loader still running keeps to its own.
+		m_ImageView = new ArrayList<ImageView>();
+		m_ImageViewURL = new ArrayList<String>();
+		m_ImageViewBitmap = new Vector<Bitmap>();
 	}	
 	
 	void InsertScrollList(String szMessage)

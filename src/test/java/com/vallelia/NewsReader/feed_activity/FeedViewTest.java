@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.vallelia.NewsReader.browser.news_browser;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import org.junit.After;
@@ -113,6 +115,11 @@ public class FeedViewTest {
         assertNull(firstImage(row));
         assertEquals(Color.WHITE, textView(row, "Yankees sign pitcher").getCurrentTextColor());
         assertEquals(Color.BLACK, ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor());
+
+        setPref("SP_ShowNewsImageCheck", true);
+        setPref("SP_ShowNewsImageList", "1");
+        FeedViewActivity_NBA onMobileData = start(FeedViewActivity_NBA.class, feed(server.url("/rss")));
+        assertNull("WiFi only, and WiFi is not connected", firstImage(find(onMobileData.m_ll, "Deal done")));
     }
 
     @Test
@@ -173,6 +180,33 @@ public class FeedViewTest {
         assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("CHECK_UPDATE", false));
         shadowOf(a).clickMenuItem(R.id.menu_exit);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refreshWhileOldThumbnailsLoadShowsTheNewOnes() throws Exception {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        server.put("/old.png", png.toByteArray());
+        CountDownLatch oldImage = new CountDownLatch(1), newImage = new CountDownLatch(1);
+        server.holds.put("/old.png", oldImage);
+        server.holds.put("/thumb.png", newImage);
+        String item = "<item><title>%s</title><link>http://a.example/%1$s</link><description>&lt;img src=&quot;%s&quot;&gt;%1$s</description></item>";
+        server.put("/two", "<rss><channel>" + String.format(item, "Old", server.url("/old.png")) + "</channel></rss>");
+        FeedViewActivity_NBA a = start(FeedViewActivity_NBA.class, feed(server.url("/two")).putExtra("SHOW_ESPNNEWSIMAGE", false));
+        server.put("/two", "<rss><channel>" + String.format(item, "New", server.url("/thumb.png")) + "</channel></rss>");
+        shadowOf(a).clickMenuItem(R.id.menu_refresh);
+        TestServer.waitFor(() -> !a.progressDialog.isShowing() && find(a.m_ll, "New") != null);
+        int served = server.requests.get();
+        oldImage.countDown();
+        TestServer.waitFor(() -> server.requests.get() > served);
+        Thread.sleep(300);
+        newImage.countDown();
+        ImageView thumbnail = firstImage(find(a.m_ll, "New"));
+        TestServer.waitFor(() -> thumbnail.getDrawable() != null);
+        Thread.sleep(300);
+        TestServer.waitFor(() -> true);
+        assertEquals(4, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
