@@ -407,9 +407,9 @@ public class FeedHandler {
 	    		link = removeCData(link);
 	    		// the entry's web address is the href of its link element; the id need not be one
 	    		nStart = response.indexOf("<link", start);
-	    		nEnd = response.indexOf("href=\"", nStart) + 6;
-	    		if(nStart != -1 && nStart < entryEnd && nEnd > 5 && nEnd < response.indexOf(">", nStart))
-	    			link = response.substring(nEnd, response.indexOf("\"", nEnd));
+	    		nEnd = response.indexOf("href=\"", nStart);
+	    		if(nStart != -1 && nStart < entryEnd && nEnd != -1 && nEnd < response.indexOf(">", nStart))
+	    			link = response.substring(nEnd+6, response.indexOf("\"", nEnd+6));
 
 	    		nStart = response.indexOf("<published>", start);
 	    		nEnd = response.indexOf("</published>", nStart);
