@@ -212,7 +212,7 @@ public class ScrollView_List extends Activity {
         	}
         	
         	TextView tv_title = new TextView(this);
-        	tv_title.setTextColor(0xff000000);
+        	tv_title.setTextColor(COLOR_BLACK);
         	tv_title.setTypeface(null, Typeface.BOLD);
         	tv_title.setText(szTitle);
         	tv_title.setTextSize(20);
@@ -289,7 +289,7 @@ public class ScrollView_List extends Activity {
         ll.setBackgroundResource(R.drawable.white_background);
     	
     	TextView tv_title = new TextView(this);
-    	tv_title.setTextColor(0xff008b8b);
+    	tv_title.setTextColor(COLOR_BLUE);
     	tv_title.setText(szMessage);
     	tv_title.setTextSize(20);
     	LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

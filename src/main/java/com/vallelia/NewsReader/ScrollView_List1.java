@@ -187,11 +187,11 @@ public class ScrollView_List1 extends Activity {
     	TextView tv_title = new TextView(this);
     	if(bClubIcon == true)
     	{
-    		tv_title.setTextColor(0xff008b8b);
+    		tv_title.setTextColor(COLOR_BLUE);
     	}
     	else
     	{
-    		tv_title.setTextColor(0xff000000);
+    		tv_title.setTextColor(COLOR_BLACK);
     	}
     	tv_title.setText(szMessage);
     	tv_title.setTextSize(20);

@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -359,7 +360,8 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		if (m_bFullScreen > 0) {
 			// Dialogs get the same window flag that SwitchFullScreen sets, so they match the
 			// activity's full-screen state.
-			dlg.getWindow().setFlags(0x400, 0x400);
+			dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		dlg.show();
@@ -550,9 +552,10 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 
 	void SwitchFullScreen(int bFullScreen) {
 		if (bFullScreen > 0) {
-			getWindow().setFlags(0x400, 0x400);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
-			getWindow().clearFlags(0x400);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 
@@ -632,7 +635,8 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		AlertDialog dlg = builder.create();
 
 		if (m_bFullScreen > 0) {
-			dlg.getWindow().setFlags(0x400, 0x400);
+			dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		dlg.show();
@@ -650,9 +654,8 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 
 		// Populate all the bookmarks
 		m_TempBookmark.clear();
-		// This scans a fixed 50 slots, so the bookmark store must hold at least 50 entries. Only
-		// saved slots are listed.
-		for (int i = 0; i < 50; i++) {
+		// Only saved slots are listed.
+		for (int i = 0; i < RingtoneBookmarks.MAX_BOOKMARKS; i++) {
 			if (m_bookmarks.bookmarks[i].bSaved)
 				m_TempBookmark.add(m_bookmarks.bookmarks[i]);
 		}
@@ -708,7 +711,8 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		AlertDialog dlg = builder.create();
 
 		if (m_bFullScreen > 0) {
-			dlg.getWindow().setFlags(0x400, 0x400);
+			dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		dlg.show();
@@ -807,7 +811,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 	void ShowLogBookmark() {
 		// This clears the list that ChooseBookmark's open dialog reads from.
 		m_TempBookmark.clear();
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < RingtoneBookmarks.MAX_BOOKMARKS; i++) {
 
 			if (m_bookmarks.bookmarks[i].bSaved) {
 				String name = m_bookmarks.bookmarks[i].Name;

@@ -355,7 +355,7 @@ public class news_browser extends Activity implements OnClickListener
 				finish();
 			}
 		}
-		else if(keyCode == 84)//Search key
+		else if(keyCode == KeyEvent.KEYCODE_SEARCH)
 		{
 			handled = true;
 		}
@@ -412,8 +412,7 @@ public class news_browser extends Activity implements OnClickListener
     		// indexes this list, not the slot array. With slots 0 and 3 saved, choice 1 loads slot
     		// 3.
     		m_TempBookmark.clear();
-    		// the bookmark store has 50 slots
-    		for(int i = 0; i < 50; i++)
+    		for(int i = 0; i < RingtoneBookmarks.MAX_BOOKMARKS; i++)
     		{
     			if(m_bookmarks.bookmarks[i].bSaved)
     			{

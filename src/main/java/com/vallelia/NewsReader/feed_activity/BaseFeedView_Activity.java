@@ -203,7 +203,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
         	m_EventHandler = new EventHandler(Looper.myLooper());
         
         ThreadProgressDialog tpd = new ThreadProgressDialog(this);
-        tpd.Start(this, m_EventHandler, 1, 2);		
+        tpd.Start(this, m_EventHandler, EVENT_LOADCOMPLETE, EVENT_LOADFAIL);		
 	}
 	
 	@Override
@@ -763,7 +763,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 	        if (date != null)
 	        {
 		        tv_date = new TextView(this);
-		        tv_date.setTextColor(0xFF808080);
+		        tv_date.setTextColor(COLOR_GRAY);
 		        tv_date.setTypeface(null,Typeface.ITALIC);
 		        tv_date.setTextSize(14);
 			    tv_date.setText(date.toLocaleString() + " ");
