@@ -281,7 +281,7 @@ public class FeedHandler {
                     {
                             String pubDate = response.substring(nStart+9, nEnd);
 	    	        
-                            pubDate = removeCData(pubDate).toString().trim();
+                            pubDate = removeCData(pubDate).trim();
                             item.setDate(pubDate);
                             try {
                                     item.setPubdate(RFC822_DATE_FORMAT[0].parse(pubDate));
@@ -422,7 +422,7 @@ public class FeedHandler {
 	    		
 	    		if(bSkipCheckDate == false)
 	    		{
-		    		pubDate = pubDate.toString().trim();
+		    		pubDate = pubDate.trim();
 		    		try {
 			    		item.setPubdate(ISO8601_DATE_FORMATS[0].parse(pubDate));
 						}

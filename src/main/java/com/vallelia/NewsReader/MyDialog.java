@@ -225,10 +225,9 @@ public class MyDialog {
 			
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			HttpGet m_httpGet = new HttpGet();
-			String httpURL = szURL;
 			try
 			{
-				URL url = new URL(httpURL);
+				URL url = new URL(szURL);
 				m_httpGet.setURI(url.toURI());
 	        } catch (Exception e){
 	        	return szRet;

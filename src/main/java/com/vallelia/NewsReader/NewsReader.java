@@ -203,9 +203,6 @@ public class NewsReader extends TabActivity implements TabHost.OnTabChangeListen
         mTabHost.setOnTabChangedListener(this);
 	    mTabHost.setCurrentTab(0);
         
-        mTabHost.getTabWidget();
-        
-    	Tools m_Tools = new Tools(this);
     	String version = getString(R.string.news_version);
     	int bUpgrade = m_Tools.QuickLoadInt("Vallelia_ESPN_Browser", version, 1);
     	if(bUpgrade == 1) {

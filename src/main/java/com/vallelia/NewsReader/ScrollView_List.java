@@ -130,7 +130,6 @@ public class ScrollView_List extends Activity {
     	final boolean bUseNewsBrowser;
     	if(szMessage.contains("+++") == true)
     	{
-    		int nHeight = 12;
     		LinearLayout llTitle = new LinearLayout(this);
     		llTitle.setOrientation(LinearLayout.HORIZONTAL);
     	    llTitle.setBackgroundColor(0xff3e8dd3);
@@ -154,10 +153,6 @@ public class ScrollView_List extends Activity {
 
     		// Header rows get no click listener and no separator line.
     		m_ll.addView(llTitle);
-    		if(nHeight > 0)
-			{
-				ViewGroup.LayoutParams param = llTitle.getLayoutParams();
-			}
     	}
     	else
     	{

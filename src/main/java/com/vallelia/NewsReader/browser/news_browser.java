@@ -493,7 +493,7 @@ public class news_browser extends Activity implements OnClickListener
     		break;
     	case -2:
     		{
-    			String szMessage = (String)getString(R.string.Duplicate);
+    			String szMessage = getString(R.string.Duplicate);
             	Tools.Toast(this, szMessage);
     		}
     		break;

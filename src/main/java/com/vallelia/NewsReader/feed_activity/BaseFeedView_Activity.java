@@ -332,10 +332,9 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 
 	@Override
 	public void ThreadEnd(int nMessage) {
-        Message m;
         // The dialog is closed through the handler so the dismiss runs on the handler's looper,
         // whatever thread ends the work.
-        m = m_EventHandler.obtainMessage(EVENT_CLOSEDIALOG, 1, 1, null);
+        Message m = m_EventHandler.obtainMessage(EVENT_CLOSEDIALOG, 1, 1, null);
         m_EventHandler.sendMessage(m);		
 	}
 
@@ -347,8 +346,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
         if (HelperUtil.HasNetConnection(this))
         {
 			try {
-				URL mURL = null;
-				mURL = new URL(m_szURL);
+				URL mURL = new URL(m_szURL);
 				
 				mFeed = new Feed();
 		        mFeed.setURL(mURL);
@@ -750,8 +748,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 		        tv_description = new TextView(this);
 		        tv_description.setTextColor(m_descriptioncolor);
 		        tv_description.setTextSize(16);
-		        String szTemp;
-	        	szTemp = iMessage.getDescription();
+		        String szTemp = iMessage.getDescription();
 	        	szTemp = HelperUtil.CutStringTo(szTemp, "if(").trim();  
 		
 			    tv_description.setText(szTemp);
@@ -1094,8 +1091,6 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 	void InsertScrollList(String szMessage)
 	{
 		int color = 0XFFC0C0C0;
-		
-		color = 0XFFC0C0C0;
 		int nLineHeight = 4;
 		int nBacgroundImage = 0;
 		int i;
