@@ -23,7 +23,7 @@ public class MySetting extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		
 		// Loads the smaller layout when the longer screen side is at most 500 px.
-		if (SmallSiezScreen())
+		if (SmallSizeScreen())
 			addPreferencesFromResource(R.xml.setting_small);
 		else
 			addPreferencesFromResource(R.xml.setting);
@@ -94,22 +94,22 @@ public class MySetting extends PreferenceActivity implements
 	{
 		getPreferenceManager();
 		// The default "1" is light green. Values outside "1" to "3" leave the summary unchanged.
-		String szNetwork = PreferenceManager.getDefaultSharedPreferences(this).getString("SP_BackgroundList", "1");
-		if (szNetwork.equals("1"))
+		String szBackground = PreferenceManager.getDefaultSharedPreferences(this).getString("SP_BackgroundList", "1");
+		if (szBackground.equals("1"))
 		{
 			if (mListPreference_background != null)
 			{	
 				mListPreference_background.setSummary("Light Green\n(Need to refresh after changing color)");
 			}
 		}
-		else if (szNetwork.equals("2"))
+		else if (szBackground.equals("2"))
 		{
 			if (mListPreference_background != null)
 			{	
 				mListPreference_background.setSummary("White\n(Need to refresh after changing color)");
 			}
 		}
-		else if (szNetwork.equals("3"))
+		else if (szBackground.equals("3"))
 		{
 			if (mListPreference_background != null)
 			{	
@@ -127,7 +127,7 @@ public class MySetting extends PreferenceActivity implements
 	 * Compares the longer side with 500 px whatever the orientation. Example: 480x800 is not
 	 * small, but 320x480 is.
 	 */
-	boolean SmallSiezScreen()
+	boolean SmallSizeScreen()
 	{
 		DisplayMetrics  dm  =  new  DisplayMetrics();  
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -64,7 +64,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 	private LinearLayout m_llNavigator;
 	private ProgressBar m_pbLoad;
 
-	private MenuItem m_CurrntMenuItem = null;
+	private MenuItem m_CurrentMenuItem = null;
 	RingtoneBookmarks m_bookmarks;
 	private ArrayList<RingtoneBookmarks.Bookmarks> m_TempBookmark = new ArrayList<RingtoneBookmarks.Bookmarks>();
 
@@ -447,11 +447,11 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 
 										StartAutoRefresh();
 
-										// m_CurrntMenuItem is set in onCreateOptionsMenu, which
+										// m_CurrentMenuItem is set in onCreateOptionsMenu, which
 										// runs before any menu item can be chosen.
-										m_CurrntMenuItem
+										m_CurrentMenuItem
 												.setTitle("Disable Refresh");
-										m_CurrntMenuItem
+										m_CurrentMenuItem
 												.setIcon(R.drawable.refresh);
 										m_bAutoRefresh = true;
 										m_ivRefresh
@@ -508,16 +508,16 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		inflater.inflate(R.menu.option_menu, menu);
 
 		// Update text and icon at runtime
-		m_CurrntMenuItem = menu.findItem(R.id.menu_autorefresh);
+		m_CurrentMenuItem = menu.findItem(R.id.menu_autorefresh);
 		if (m_bAutoRefresh) {
-			if (m_CurrntMenuItem != null) {
-				m_CurrntMenuItem.setTitle("Disable Refresh");
-				m_CurrntMenuItem.setIcon(R.drawable.refresh);
+			if (m_CurrentMenuItem != null) {
+				m_CurrentMenuItem.setTitle("Disable Refresh");
+				m_CurrentMenuItem.setIcon(R.drawable.refresh);
 			}
 		} else {
-			if (m_CurrntMenuItem != null) {
-				m_CurrntMenuItem.setTitle("Auto Refresh");
-				m_CurrntMenuItem.setIcon(R.drawable.autorefresh);
+			if (m_CurrentMenuItem != null) {
+				m_CurrentMenuItem.setTitle("Auto Refresh");
+				m_CurrentMenuItem.setIcon(R.drawable.autorefresh);
 			}
 		}
 
@@ -528,7 +528,7 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 				menuItem.setIcon(R.drawable.disable_autohide);
 			}
 		} else {
-			if (m_CurrntMenuItem != null) {
+			if (m_CurrentMenuItem != null) {
 				menuItem.setTitle("Enable Autohide Toolbar");
 				menuItem.setIcon(R.drawable.autohide);
 			}
@@ -663,13 +663,13 @@ public class ESPN_Browser extends Activity implements View.OnClickListener {
 		int nTotal = m_TempBookmark.size();
 		// The dialog index matches the m_TempBookmark index. With no saved bookmarks, the list is
 		// empty and only the buttons remain.
-		String days[] = new String[nTotal];
+		String names[] = new String[nTotal];
 		for (int i = 0; i < nTotal; i++) {
-			days[i] = new String(m_TempBookmark.get(i).Name);
+			names[i] = new String(m_TempBookmark.get(i).Name);
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.setTitle(szTitle).setSingleChoiceItems(days, -1,
+				.setTitle(szTitle).setSingleChoiceItems(names, -1,
 						new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog,

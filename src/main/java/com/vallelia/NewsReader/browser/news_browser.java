@@ -421,14 +421,14 @@ public class news_browser extends Activity implements OnClickListener
     		}
     		
     		final int nTotal = m_TempBookmark.size();
-    		String []days = new String[nTotal];
+    		String []names = new String[nTotal];
     		for(int i = 0; i < nTotal; i++)
     		{
-    			days[i] = new String(m_TempBookmark.get(i).Name);
+    			names[i] = new String(m_TempBookmark.get(i).Name);
     		}
     		AlertDialog.Builder builder = new AlertDialog.Builder(news_browser.this)
             .setTitle(szTitle)
-            .setSingleChoiceItems(days, -1, new DialogInterface.OnClickListener()
+            .setSingleChoiceItems(names, -1, new DialogInterface.OnClickListener()
             {
             	@Override
 				public void onClick(DialogInterface dialog, int whichButton) 

@@ -134,8 +134,8 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 		
 		// Pref "2" (the default) gives the white theme and "3" the black theme. Any other value
 		// falls back to case 1. The *_h colors style the header rows (live scores, video).
-		int nTheNumber = BagkgroundGreen();
-		switch (nTheNumber)
+		int nBackground = BackgroundChoice();
+		switch (nBackground)
 		{
 		case 1:
 	        m_background = R.drawable.innk_ground;
@@ -1092,7 +1092,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 	{
 		int color = 0XFFC0C0C0;
 		int nLineHeight = 4;
-		int nBacgroundImage = 0;
+		int nBackgroundImage = 0;
 		int i;
 		int[] TeamImage = null;
 		CharSequence[] strings_title;
@@ -1117,28 +1117,28 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 		{
 			strings_title = getResources().getTextArray(R.array.SETTING_2);
 			strings_url = getResources().getTextArray(R.array.SETTING_2_URL);
-			nResourceID = nBacgroundImage;
+			nResourceID = nBackgroundImage;
 			nWhatMenu = 2;
 		}
 		else if (szMessage.equalsIgnoreCase("3") )
 		{
 			strings_title = getResources().getTextArray(R.array.SETTING_3);
 			strings_url = getResources().getTextArray(R.array.SETTING_3_URL);
-			nResourceID = nBacgroundImage;
+			nResourceID = nBackgroundImage;
 			nWhatMenu = 3;
 		}
 		else if (szMessage.equalsIgnoreCase("4") )
 		{
 			strings_title = getResources().getTextArray(R.array.SETTING_4);
 			strings_url = getResources().getTextArray(R.array.SETTING_4_URL);
-			nResourceID = nBacgroundImage;
+			nResourceID = nBackgroundImage;
 			nWhatMenu = 4;
 		}
 		else if (szMessage.equalsIgnoreCase("5") )
 		{
 			strings_title = getResources().getTextArray(R.array.SETTING_5);
 			strings_url = getResources().getTextArray(R.array.SETTING_5_URL);
-			nResourceID = nBacgroundImage;
+			nResourceID = nBackgroundImage;
 			nWhatMenu = 5;
 		}
 		else
@@ -1439,7 +1439,7 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 		
 		boolean bcheck;
 		// Small screens default to an unlocked bar; larger screens default to locked.
-		if (SmallSiezScreen())
+		if (SmallSizeScreen())
 		{
 			bcheck = prefs.getBoolean("SP_LockToolBar_SMALL", false);
 		}
@@ -1476,24 +1476,24 @@ implements ThreadProgressDialog.ThreadProgressDialog_Listen
 	/**
 	 * This returns only 1, 2 or 3, and 2 when the pref is absent.
 	 */
-	int BagkgroundGreen()
+	int BackgroundChoice()
 	{
-		int nTheNumber = 0;
+		int nBackground = 0;
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String szNetwork = prefs.getString("SP_BackgroundList", "2");
+		String szBackground = prefs.getString("SP_BackgroundList", "2");
 
-		if (szNetwork.equals("2"))
-			nTheNumber = 2;
-		else if (szNetwork.equals("3"))
-			nTheNumber = 3;
+		if (szBackground.equals("2"))
+			nBackground = 2;
+		else if (szBackground.equals("3"))
+			nBackground = 3;
 		else
-			nTheNumber = 1;
+			nBackground = 1;
 
-		return nTheNumber;
+		return nBackground;
 	}
 	
-	boolean SmallSiezScreen()
+	boolean SmallSizeScreen()
 	{
 		boolean bSmall = true;
 		
