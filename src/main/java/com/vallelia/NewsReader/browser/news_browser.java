@@ -66,8 +66,8 @@ public class news_browser extends Activity implements OnClickListener
         	{
         		Uri uri = Uri.parse(url);
         		Intent it = new Intent(Intent.ACTION_VIEW);
-        		// For http and https links the MIME type is guessed from the file extension, so a .3gp link
-        		// goes to a video player rather than a browser.
+        		// For http and https links the MIME type is guessed from the file extension, so a
+        		// .3gp link goes to a video player rather than a browser.
         		if(url.contains("http:")||url.contains("https:"))
         		{
         			String newMimeType=android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(url));
